@@ -44,6 +44,8 @@ public class OptionsActivity extends AppCompatActivity {
 		initializeButtons();
 
 		showSelections();
+
+		ShowCheckBoxes();
 	}
 
 	@Override

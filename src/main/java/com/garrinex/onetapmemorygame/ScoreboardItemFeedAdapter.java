@@ -76,7 +76,7 @@ public class ScoreboardItemFeedAdapter<T extends ScoreboardItemEntry> extends Ar
         final T currentScore = scoreboardItems.get(position);
 
         viewHolder.ivRank.setImageResource(currentScore.getRankImageId());
-        viewHolder.tvTime.setText(GarrinexTools.millisToTimeString(currentScore.getSeconds()));
+        viewHolder.tvTime.setText(GarrinexTools.millisToTimeString(currentScore.getSeconds() * 1000L));
         viewHolder.tvFlips.setText(Integer.toString(currentScore.getFlips()));
 
         // Groups digits by the default locale; for example, 2822 becomes "2,822" in US English.

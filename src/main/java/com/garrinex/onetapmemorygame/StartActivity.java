@@ -169,6 +169,15 @@ public class StartActivity extends AppCompatActivity implements BillingProvider 
         initializeButtons();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mBillingManager != null) {
+            mBillingManager.destroy();
+        }
+
+        super.onDestroy();
+    }
+
     void showDimensionsToast() {
         // testing info about dimensions
         if (OneTapMemoryGame.optionsManager.isTestingApp()) {
@@ -214,6 +223,7 @@ public class StartActivity extends AppCompatActivity implements BillingProvider 
 
     private void initializeButtons() {
         initButton(R.id.ivStartMenu, "menu");
+        initButton(R.id.ivStartUpgrade, "upgrade");
         initButton(R.id.ivStartHighScores, "highScores");
         initButton(R.id.ivStartOptions, "options");
         initButton(R.id.ivStartAbout, "about");
