@@ -429,7 +429,7 @@ public class StartActivity extends AppCompatActivity implements BillingProvider 
         boolean enableButtons = AccessToken.isCurrentAccessTokenActive();
 
         boolean enableShareButton = enableButtons || canDisplayShareDialog;
-        postStatusUpdate.setEnabled(enableShareButton);
+        ivStartShareOnFacebook.setEnabled(enableShareButton);
     }
 
     private void handlePendingAction() {

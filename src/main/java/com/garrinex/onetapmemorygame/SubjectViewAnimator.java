@@ -22,6 +22,7 @@ public class SubjectViewAnimator extends View { //cross-fades images on pairs of
     private Random random = new Random();
     private int currentViewFaderIndex;
     private int currentImageIndex;
+    private Timer timer;
 
 
     public SubjectViewAnimator(Context context, Activity activity) {
@@ -31,20 +32,30 @@ public class SubjectViewAnimator extends View { //cross-fades images on pairs of
     }
 
     /**
-     * The Timer runs on its own thread, so only the fade itself is posted to the UI thread.
+     * The Timer runs on its own thread, so only the fade itself is posted to the UI thread. A new
+     * start cancels the timer of the one before, and a finishing activity ends the timer's thread.
      */
     public void start() {
+        if (timer != null) timer.cancel();
         currentViewFaderIndex = 0;
         currentImageIndex = 0;
 
-        Timer timer = new Timer();
+        timer = new Timer();
         // The first fade comes after 1000–5999 ms (nextInt(5000) + 1000), then one every 6000 ms,
         // so animators started together do not fade in step.
         timer.scheduleAtFixedRate(new TimerTask() {
             public void run() {
+                if (activity.isFinishing()) {
+                    timer.cancel();
+                    return;
+                }
+                // The fade runs later on the UI thread, so it takes this tick's indices before they
+                // move on.
+                final int viewFaderIndex = currentViewFaderIndex;
+                final int imageIndex = currentImageIndex;
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        FrontBackImageViewFaderList.get(currentViewFaderIndex).fade(imageIds[currentImageIndex]);
+                        FrontBackImageViewFaderList.get(viewFaderIndex).fade(imageIds[imageIndex]);
                     }
                 });
                 // Both indices wrap to 0 independently. For example, 3 faders and 5 images give
