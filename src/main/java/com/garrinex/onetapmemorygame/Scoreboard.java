@@ -25,8 +25,8 @@ public class Scoreboard extends ConstraintLayout {
 
         inflate(mContext, R.layout.scoreboard_view, this);
 
-        tvNoScoresYet = (TextView) findViewById(R.id.tvNoScoresYet);
-        lvScores = (ListView) findViewById(R.id.lvScores);
+        tvNoScoresYet = findViewById(R.id.tvNoScoresYet);
+        lvScores = findViewById(R.id.lvScores);
 
         // Disabling the list, together with the adapter's isEnabled() returning false, keeps rows
         // from reacting to taps.

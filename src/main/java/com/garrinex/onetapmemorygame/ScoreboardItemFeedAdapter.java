@@ -97,10 +97,10 @@ public class ScoreboardItemFeedAdapter<T extends ScoreboardItemEntry> extends Ar
         final TextView tvScore;
 
         ViewHolder(View v) {
-            this.ivRank = (ImageView) v.findViewById(R.id.ivRank);
-            this.tvTime = (TextView) v.findViewById(R.id.tvTime);
-            this.tvFlips = (TextView) v.findViewById(R.id.tvFlips);
-            this.tvScore = (TextView) v.findViewById(R.id.tvScore);
+            this.ivRank = v.findViewById(R.id.ivRank);
+            this.tvTime = v.findViewById(R.id.tvTime);
+            this.tvFlips = v.findViewById(R.id.tvFlips);
+            this.tvScore = v.findViewById(R.id.tvScore);
         }
     }
 }

@@ -112,7 +112,7 @@ public class StartActivity extends AppCompatActivity implements BillingProvider 
         setContentView(R.layout.activity_start);
 
         // The upgrade dialog starts hidden. doTapAction ignores menu taps while it is visible.
-        dialogUpgrade = (DialogWindowUpgrade)findViewById(R.id.dialogWindowUpgrade);
+        dialogUpgrade = findViewById(R.id.dialogWindowUpgrade);
         dialogUpgrade.setVisibility(View.INVISIBLE);
         dialogUpgrade.setUpgradeWindowListener(new DialogWindowUpgrade.UpgradeWindowListener() {
             public void onUpgradeButtonTapped(DialogWindowUpgrade.DialogUpgradeWindowButton upgradeButton) {
@@ -120,9 +120,9 @@ public class StartActivity extends AppCompatActivity implements BillingProvider 
             }
         });
 
-        mTopScoresBoard = (TopScoresBoard) findViewById(R.id.topScoresBoard);
+        mTopScoresBoard = findViewById(R.id.topScoresBoard);
 
-        ivDrawableInfo = (ImageView)findViewById(R.id.ivDrawableInfo);
+        ivDrawableInfo = findViewById(R.id.ivDrawableInfo);
 
         /* ---- <In App Billing> ---- */
         // Create the billing manager that handles the Google Play billing service connection
@@ -133,7 +133,7 @@ public class StartActivity extends AppCompatActivity implements BillingProvider 
         /* ---- </In App Billing> ---- */
 
         // Init Facebook stuff
-        ivStartShareOnFacebook = (ImageView) findViewById(R.id.ivStartShareOnFacebook);
+        ivStartShareOnFacebook = findViewById(R.id.ivStartShareOnFacebook);
         ivStartShareOnFacebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -236,7 +236,7 @@ public class StartActivity extends AppCompatActivity implements BillingProvider 
      */
     private void initButton(int viewId, final String tag) {
         // get a reference to the menu button, so we can manipulate it in code
-        ImageView button = (ImageView)findViewById(viewId);
+        ImageView button = findViewById(viewId);
         // set the ImageView's tag property so we know which menu item was clicked
         button.setTag(tag);
 

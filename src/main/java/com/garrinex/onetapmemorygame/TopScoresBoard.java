@@ -22,8 +22,8 @@ public class TopScoresBoard extends ConstraintLayout {
         mContext = context;
         inflate(mContext, R.layout.top_scores_board_view, this);
 
-        tvNoScoresYet = (TextView) findViewById(R.id.tvNoScoresYet);
-        lvTopScores = (ListView) findViewById(R.id.lvTopScores);
+        tvNoScoresYet = findViewById(R.id.tvNoScoresYet);
+        lvTopScores = findViewById(R.id.lvTopScores);
         lvTopScores.setEnabled(false);
 
         // read the current scores list

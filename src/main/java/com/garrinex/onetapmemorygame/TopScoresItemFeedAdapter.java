@@ -104,10 +104,10 @@ public class TopScoresItemFeedAdapter<T extends TopScoresItemEntry> extends Arra
         final TextView tvNumberOfCards;
 
         ViewHolder(View v) {
-           this.ivRank = (ImageView) v.findViewById(R.id.ivRank);
-           this.ivCardSubject = (ImageView) v.findViewById(R.id.ivCardSubject);
-           this.tvScore = (TextView) v.findViewById((R.id.tvScore));
-           this.tvNumberOfCards = (TextView) v.findViewById(R.id.tvNumberOfCards);
+           this.ivRank = v.findViewById(R.id.ivRank);
+           this.ivCardSubject = v.findViewById(R.id.ivCardSubject);
+           this.tvScore = v.findViewById(R.id.tvScore);
+           this.tvNumberOfCards = v.findViewById(R.id.tvNumberOfCards);
         }
     }
 }
