@@ -206,8 +206,7 @@ public class MenuActivity extends AppCompatActivity implements BillingProvider {
 			OneTapMemoryGame.optionsManager.save();
 		} else {
 			if (action.equals("play")) {
-				Intent gameIntent = new Intent(this, PlayActivity.class);
-				startActivity(gameIntent);
+				startActivity(new Intent(this, PlayActivity.class));
 			} else if (action.equals("back")) {
 				finish();
 			} else {
@@ -325,8 +324,8 @@ public class MenuActivity extends AppCompatActivity implements BillingProvider {
 		List<ImageView> list = new ArrayList<>();
 
 		for (int i = 1; i < 5; i++) {
-			String frontName = "iv" + subject + "Subject0" + String.valueOf(i) + "_front";
-			String backName = "iv" + subject + "Subject0" + String.valueOf(i) + "_back";
+			String frontName = "iv" + subject + "Subject0" + i + "_front";
+			String backName = "iv" + subject + "Subject0" + i + "_back";
 
 			list.add(findViewById(getResources().getIdentifier(frontName, "id", getPackageName())));
 			list.add(findViewById(getResources().getIdentifier(backName, "id", getPackageName())));
@@ -412,9 +411,7 @@ public class MenuActivity extends AppCompatActivity implements BillingProvider {
 		@Override
 		public void onPurchasesUpdated(List<Purchase> purchases) {
 			for (Purchase purchase : purchases) {
-				String sku = purchase.getSku();
-
-				switch (sku) {
+				switch (purchase.getSku()) {
 					case "full_game_upgrade":
 						applyUpgradeBought();
 						break;

@@ -132,39 +132,30 @@ public class OptionsActivity extends AppCompatActivity {
 	}
 
 	private void showSelections() {
-		ImageView button = null;
 		switch (OneTapMemoryGame.optionsManager.getScanColor()) {
 			case RED:
-				button = ivButtonColorRedBorder;
-				setButtonColor(button, OptionsManager.ScanColors.RED);
+				setButtonColor(ivButtonColorRedBorder, OptionsManager.ScanColors.RED);
 				break;
 			case ORANGE:
-				button = ivButtonColorOrangeBorder;
-				setButtonColor(button, OptionsManager.ScanColors.ORANGE);
+				setButtonColor(ivButtonColorOrangeBorder, OptionsManager.ScanColors.ORANGE);
 				break;
 			case YELLOW:
-				button = ivButtonColorYellowBorder;
-				setButtonColor(button, OptionsManager.ScanColors.YELLOW);
+				setButtonColor(ivButtonColorYellowBorder, OptionsManager.ScanColors.YELLOW);
 				break;
 			case GREEN:
-				button = ivButtonColorGreenBorder;
-				setButtonColor(button, OptionsManager.ScanColors.GREEN);
+				setButtonColor(ivButtonColorGreenBorder, OptionsManager.ScanColors.GREEN);
 				break;
 			case BLUE:
-				button = ivButtonColorBlueBorder;
-				setButtonColor(button, OptionsManager.ScanColors.BLUE);
+				setButtonColor(ivButtonColorBlueBorder, OptionsManager.ScanColors.BLUE);
 				break;
 			case PURPLE:
-				button = ivButtonColorPurpleBorder;
-				setButtonColor(button, OptionsManager.ScanColors.PURPLE);
+				setButtonColor(ivButtonColorPurpleBorder, OptionsManager.ScanColors.PURPLE);
 				break;
 			case WHITE:
-				button = ivButtonColorWhiteBorder;
-				setButtonColor(button, OptionsManager.ScanColors.WHITE);
+				setButtonColor(ivButtonColorWhiteBorder, OptionsManager.ScanColors.WHITE);
 				break;
 			case BLACK:
-				button = ivButtonColorBlackBorder;
-				setButtonColor(button, OptionsManager.ScanColors.BLACK);
+				setButtonColor(ivButtonColorBlackBorder, OptionsManager.ScanColors.BLACK);
 				break;
 		}
 	}

@@ -191,12 +191,9 @@ public class OptionsManager {
     public OptionsManager () { load(); }
 
     void load() {
-        CardSubjects valueSelectedSubject;
-        SharedPreferences sharedPreferences;
+        SharedPreferences sharedPreferences = OneTapMemoryGame.getContext().getSharedPreferences(SHARED_PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
 
-        sharedPreferences = OneTapMemoryGame.getContext().getSharedPreferences(SHARED_PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
-
-        valueSelectedSubject = CardSubjects.valueOf(sharedPreferences.getInt(SHARED_PREFERENCES_KEY_SELECTED_SUBJECT, DEFAULT_SUBJECT.getValue()));
+        CardSubjects valueSelectedSubject = CardSubjects.valueOf(sharedPreferences.getInt(SHARED_PREFERENCES_KEY_SELECTED_SUBJECT, DEFAULT_SUBJECT.getValue()));
         // A stored number outside the enum falls back to the default subject instead of leaving
         // null.
         if (valueSelectedSubject == null) {valueSelectedSubject = DEFAULT_SUBJECT ;}

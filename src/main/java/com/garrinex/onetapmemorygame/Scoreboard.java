@@ -32,25 +32,16 @@ public class Scoreboard extends ConstraintLayout {
         // from reacting to taps.
         lvScores.setEnabled(false);
 
-        HighScoresList hsl;
-
         // The context is set before getInstance(), and the saved list is read once when the view
         // is built.
         HighScoresList.setContext(mContext);
-        hsl = HighScoresList.getInstance();
-
-        hsl.readHighScoresList();
+        HighScoresList.getInstance().readHighScoresList();
     }
 
     public void showScores(OptionsManager.CardSubjects cardSubject, String userName) {
-        ArrayList<Score> scoreArrayList;
-        int rank;
-
         ArrayList<ScoreboardItemEntry> itemList = new ArrayList<>();
-        HighScoresList hsl;
-        hsl = HighScoresList.getInstance();
 
-        scoreArrayList = hsl.getScores(cardSubject, userName);
+        ArrayList<Score> scoreArrayList = HighScoresList.getInstance().getScores(cardSubject, userName);
 
         boolean noScoresYet = true;
 
@@ -61,7 +52,7 @@ public class Scoreboard extends ConstraintLayout {
             for (int i = 0; i < scoreArrayList.size(); i++) {
                 // Ranks start at 1 in list order, matching the star icons chosen in
                 // ScoreboardItemEntry.
-                rank = i + 1;
+                int rank = i + 1;
 
                 itemList.add(new ScoreboardItemEntry(rank, scoreArrayList.get(i).getSeconds(), scoreArrayList.get(i).getFlips(), scoreArrayList.get(i).getPoints()));
             }
@@ -73,10 +64,7 @@ public class Scoreboard extends ConstraintLayout {
             tvNoScoresYet.setVisibility(VISIBLE);
         }
 
-        ScoreboardItemFeedAdapter scoreboardItemFeedAdapter;
         // Every call builds a new adapter that replaces the previous one.
-        scoreboardItemFeedAdapter = new ScoreboardItemFeedAdapter(this.mContext.getApplicationContext(), R.layout.scoreboard_item_view, itemList);
-
-        lvScores.setAdapter(scoreboardItemFeedAdapter);
+        lvScores.setAdapter(new ScoreboardItemFeedAdapter<>(this.mContext.getApplicationContext(), R.layout.scoreboard_item_view, itemList));
 }
 }

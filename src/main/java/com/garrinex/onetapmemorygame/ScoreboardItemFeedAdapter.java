@@ -80,9 +80,7 @@ public class ScoreboardItemFeedAdapter<T extends ScoreboardItemEntry> extends Ar
         viewHolder.tvFlips.setText(Integer.toString(currentScore.getFlips()));
 
         // Groups digits by the default locale; for example, 2822 becomes "2,822" in US English.
-        String mark = NumberFormat.getIntegerInstance().format(currentScore.getScore());
-
-        viewHolder.tvScore.setText(mark);
+        viewHolder.tvScore.setText(NumberFormat.getIntegerInstance().format(currentScore.getScore()));
 
         return convertView;
     }

@@ -261,46 +261,23 @@ public class StartActivity extends AppCompatActivity implements BillingProvider 
         // While the upgrade dialog is visible, every menu tap is dropped.
         if (dialogUpgrade.getVisibility() == View.VISIBLE) return;
 
-        // Each tag maps to an index. An unknown tag leaves -1, which matches no case below and
-        // does nothing.
-        int tappedItem = -1;
         switch (obj) {
             case "menu":
-                tappedItem = 0;
-                break;
-            case "upgrade":
-                tappedItem = 1;
-                break;
-            case "highScores":
-                tappedItem = 2;
-                break;
-            case "options":
-                tappedItem = 3;
-                break;
-            case "about":
-                tappedItem = 4;
-                break;
-            case "quit":
-                tappedItem = 5;
-                break;
-        }
-        switch (tappedItem) {
-            case 0:
                 startActivity(new Intent(StartActivity.this, MenuActivity.class));
                 break;
-            case 1: //upgrade clicked
+            case "upgrade":
                 dialogUpgrade.show();
                 break;
-            case 2: //high scores clicked
+            case "highScores":
                 startActivity(new Intent(StartActivity.this, HighScoresActivity.class));
                 break;
-            case 3: //options clicked
+            case "options":
                 startActivity(new Intent(StartActivity.this, OptionsActivity.class));
                 break;
-            case 4: //about clicked
+            case "about":
                 startActivity(new Intent(StartActivity.this, AboutActivity.class));
                 break;
-            case 5: //quit clicked
+            case "quit":
                 // Finishes only this activity.
                 finish();
                 break;

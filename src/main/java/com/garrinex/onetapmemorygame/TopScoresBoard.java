@@ -55,8 +55,7 @@ public class TopScoresBoard extends ConstraintLayout {
         }
 
         // A new adapter is built on every call, replacing the previous one.
-        TopScoresItemFeedAdapter mAdapter = new TopScoresItemFeedAdapter<>(mContext.getApplicationContext(), R.layout.top_scores_board_item_view, topScoresItems);
-        lvTopScores.setAdapter(mAdapter);
+        lvTopScores.setAdapter(new TopScoresItemFeedAdapter<>(mContext.getApplicationContext(), R.layout.top_scores_board_item_view, topScoresItems));
     }
 
 }

@@ -87,11 +87,9 @@ public class TopScoresItemFeedAdapter<T extends TopScoresItemEntry> extends Arra
         viewHolder.ivCardSubject.setImageResource(topScoresItem.getCardSubjectImageId());
 
         // Uses the default locale's grouping, e.g. 12345 becomes "12,345" in English locales.
-        NumberFormat myNumFormat = NumberFormat.getIntegerInstance();
-        String numberOfCards = myNumFormat.format(topScoresItem.getNumberOfCards());
-        viewHolder.tvNumberOfCards.setText(numberOfCards);
-        String score = myNumFormat.format(topScoresItem.getScore());
-        viewHolder.tvScore.setText(score);
+        NumberFormat numberFormat = NumberFormat.getIntegerInstance();
+        viewHolder.tvNumberOfCards.setText(numberFormat.format(topScoresItem.getNumberOfCards()));
+        viewHolder.tvScore.setText(numberFormat.format(topScoresItem.getScore()));
 
         return view;
     }
