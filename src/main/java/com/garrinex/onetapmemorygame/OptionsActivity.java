@@ -45,7 +45,7 @@ public class OptionsActivity extends AppCompatActivity {
 
 		showSelections();
 
-		ShowCheckBoxes();
+		showCheckBoxes();
 	}
 
 	@Override
@@ -220,10 +220,10 @@ public class OptionsActivity extends AppCompatActivity {
 	private void setPlaySounds() {
 		OneTapMemoryGame.optionsManager.setPlaySounds(!OneTapMemoryGame.optionsManager.isPlaySounds());
 		OneTapMemoryGame.optionsManager.save();
-		ShowCheckBoxes();
+		showCheckBoxes();
 	}
 
-	private void ShowCheckBoxes() {
+	private void showCheckBoxes() {
 		ivOptionsOtherPlaySoundsCheckBox.setImageResource(OneTapMemoryGame.optionsManager.isPlaySounds() ? R.drawable.icon_checkbox_checked : R.drawable.icon_checkbox_unchecked);
 	}
 }

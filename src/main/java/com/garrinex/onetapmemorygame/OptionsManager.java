@@ -72,7 +72,7 @@ public class OptionsManager {
     int SCAN_COLOR_WHITE    = R.color.color_scan_white_highlighted;
     int SCAN_COLOR_BLACK    = R.color.color_scan_black_highlighted;
 
-    int DEFAULT_SCAN_COLOR = OptionsManager.this.SCAN_COLOR_BLUE;
+    int DEFAULT_SCAN_COLOR = SCAN_COLOR_BLUE;
 
     /**
      * These starting values are replaced when the constructor calls load().
@@ -87,7 +87,7 @@ public class OptionsManager {
     private ScanColors mainScanColor = ScanColors.ORANGE;
     public int scanColorIdle = DEFAULT_SCAN_COLOR_IDLE;
     public int scanColorSelected = DEFAULT_SCAN_COLOR_SELECTED;
-    public int ScanColorHighlighted = DEFAULT_SCAN_COLOR_HIGHLIGHTED;
+    public int scanColorHighlighted = DEFAULT_SCAN_COLOR_HIGHLIGHTED;
 
     private boolean playSounds = true;
     private boolean testingApp = false;
@@ -138,42 +138,42 @@ public class OptionsManager {
             case RED:
                 scanColorIdle = R.color.color_scan_red_idle;
                 scanColorSelected = R.color.color_scan_red_selected;
-                ScanColorHighlighted = R.color.color_scan_red_highlighted;
+                scanColorHighlighted = R.color.color_scan_red_highlighted;
             break;
             case ORANGE:
                 scanColorIdle = R.color.color_scan_orange_idle;
                 scanColorSelected = R.color.color_scan_orange_selected;
-                ScanColorHighlighted = R.color.color_scan_orange_highlighted;
+                scanColorHighlighted = R.color.color_scan_orange_highlighted;
                 break;
             case YELLOW:
                 scanColorIdle = R.color.color_scan_yellow_idle;
                 scanColorSelected = R.color.color_scan_yellow_selected;
-                ScanColorHighlighted = R.color.color_scan_yellow_highlighted;
+                scanColorHighlighted = R.color.color_scan_yellow_highlighted;
                 break;
             case GREEN:
                 scanColorIdle = R.color.color_scan_green_idle;
                 scanColorSelected = R.color.color_scan_green_selected;
-                ScanColorHighlighted = R.color.color_scan_green_highlighted;
+                scanColorHighlighted = R.color.color_scan_green_highlighted;
                 break;
             case BLUE:
                 scanColorIdle = R.color.color_scan_blue_idle;
                 scanColorSelected = R.color.color_scan_blue_selected;
-                ScanColorHighlighted = R.color.color_scan_blue_highlighted;
+                scanColorHighlighted = R.color.color_scan_blue_highlighted;
                 break;
             case PURPLE:
                 scanColorIdle = R.color.color_scan_purple_idle;
                 scanColorSelected = R.color.color_scan_purple_selected;
-                ScanColorHighlighted = R.color.color_scan_purple_highlighted;
+                scanColorHighlighted = R.color.color_scan_purple_highlighted;
                 break;
             case WHITE:
                 scanColorIdle = R.color.color_scan_white_idle;
                 scanColorSelected = R.color.color_scan_white_selected;
-                ScanColorHighlighted = R.color.color_scan_white_highlighted;
+                scanColorHighlighted = R.color.color_scan_white_highlighted;
                 break;
             case BLACK:
                 scanColorIdle = R.color.color_scan_black_idle;
                 scanColorSelected = R.color.color_scan_black_selected;
-                ScanColorHighlighted = R.color.color_scan_black_highlighted;
+                scanColorHighlighted = R.color.color_scan_black_highlighted;
                 break;
         }
     }

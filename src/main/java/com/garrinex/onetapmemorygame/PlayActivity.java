@@ -145,7 +145,7 @@ public class PlayActivity extends AppCompatActivity {
 		cards[card].setImageResource(cardTurned[card] ? cardPictures[card] : R.drawable.card_back);
 
 		Drawable drawable = getResources().getDrawable(R.drawable.scanborder_transparent);
-		int src = cardTurned[card] ? OneTapMemoryGame.optionsManager.ScanColorHighlighted : OneTapMemoryGame.optionsManager.scanColorIdle;
+		int src = cardTurned[card] ? OneTapMemoryGame.optionsManager.scanColorHighlighted : OneTapMemoryGame.optionsManager.scanColorIdle;
 		drawable.setColorFilter(new LightingColorFilter(0xFFFFFFFF - src, getResources().getColor(src)));
 		cards[card].setBackground(drawable);
 	}

@@ -17,7 +17,7 @@ import java.util.TimerTask;
 public class SubjectViewAnimator extends View { //cross-fades images on pairs of front/back image views
 
     private Activity activity;
-    private List<FrontBackImageViewFader> FrontBackImageViewFaderList;
+    private List<FrontBackImageViewFader> frontBackImageViewFaderList;
     private int[] imageIds;
     private Random random = new Random();
     private int currentViewFaderIndex;
@@ -28,7 +28,7 @@ public class SubjectViewAnimator extends View { //cross-fades images on pairs of
     public SubjectViewAnimator(Context context, Activity activity) {
         super(context);
         this.activity = activity;
-        FrontBackImageViewFaderList = new ArrayList<>();
+        frontBackImageViewFaderList = new ArrayList<>();
     }
 
     /**
@@ -55,12 +55,12 @@ public class SubjectViewAnimator extends View { //cross-fades images on pairs of
                 final int imageIndex = currentImageIndex;
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        FrontBackImageViewFaderList.get(viewFaderIndex).fade(imageIds[imageIndex]);
+                        frontBackImageViewFaderList.get(viewFaderIndex).fade(imageIds[imageIndex]);
                     }
                 });
                 // Both indices wrap to 0 independently. For example, 3 faders and 5 images give
                 // the same view/image pairing again after 15 ticks.
-                currentViewFaderIndex = (currentViewFaderIndex >= FrontBackImageViewFaderList.size() - 1)? 0 : currentViewFaderIndex + 1;
+                currentViewFaderIndex = (currentViewFaderIndex >= frontBackImageViewFaderList.size() - 1)? 0 : currentViewFaderIndex + 1;
                 currentImageIndex = (currentImageIndex < imageIds.length - 1)? currentImageIndex + 1 : 0;
             }
         }, random.nextInt(5000) + 1000, 6000);
@@ -74,7 +74,7 @@ public class SubjectViewAnimator extends View { //cross-fades images on pairs of
         for (int i = 0; i < imageViews.size(); i+=2) {
             FrontBackImageViewFader fader = new FrontBackImageViewFader();
             fader.setFrontBackImages(imageViews.get(i), imageViews.get(i+1));
-            FrontBackImageViewFaderList.add(fader);
+            frontBackImageViewFaderList.add(fader);
         }
         shuffleViews();
     }
@@ -83,13 +83,13 @@ public class SubjectViewAnimator extends View { //cross-fades images on pairs of
      * Makes N random swaps, and a swap may pick the same index twice. An empty list runs no swaps.
      */
     private void shuffleViews() {
-        int N = FrontBackImageViewFaderList.size();
+        int N = frontBackImageViewFaderList.size();
         for (int shuffleCount = 0; shuffleCount < N; shuffleCount++) {
             int Rnd1 = random.nextInt(N);
             int Rnd2 = random.nextInt(N);
-            FrontBackImageViewFader tmpViewFader = FrontBackImageViewFaderList.get(Rnd1);
-            FrontBackImageViewFaderList.set(Rnd1, FrontBackImageViewFaderList.get(Rnd2));
-            FrontBackImageViewFaderList.set(Rnd2, tmpViewFader);
+            FrontBackImageViewFader tmpViewFader = frontBackImageViewFaderList.get(Rnd1);
+            frontBackImageViewFaderList.set(Rnd1, frontBackImageViewFaderList.get(Rnd2));
+            frontBackImageViewFaderList.set(Rnd2, tmpViewFader);
         }
     }
 

@@ -35,10 +35,10 @@ public class TopScoresBoard extends ConstraintLayout {
         ArrayList<TopScoresItemEntry> topScoresItems = new ArrayList<>();
         ArrayList<Score> scores = HighScoresList.getInstance().getTopScores();
 
-        boolean showSamples = false;
+        boolean noScoresYet = false;
         // A null or empty list shows the text and gives the ListView an empty adapter.
         if (scores == null ||scores.size() <= 0) {
-            showSamples = true;
+            noScoresYet = true;
         } else {
             tvNoScoresYet.setVisibility(View.INVISIBLE);
             for (int i = 0; i < scores.size(); i++) {
@@ -50,7 +50,7 @@ public class TopScoresBoard extends ConstraintLayout {
             }
         }
 
-        if (showSamples) {
+        if (noScoresYet) {
             tvNoScoresYet.setVisibility(View.VISIBLE);
         }
 

@@ -15,7 +15,7 @@ public class TopScoresItemEntry {
         mRank = 0;
         mScore = 0;
     }
-    public TopScoresItemEntry(int rank, OptionsManager.CardSubjects cardsubject, int numberOfCards, int score) {
+    public TopScoresItemEntry(int rank, OptionsManager.CardSubjects cardSubject, int numberOfCards, int score) {
         this.mRank = rank;
         // Only ranks 1–5 have a star image. Any other rank leaves mRankImageId at 0.
         switch (mRank) {
@@ -35,9 +35,9 @@ public class TopScoresItemEntry {
                 mRankImageId = R.drawable.icon_star5;
                 break;
         }
-        // cardsubject must not be null, because a switch on null throws. Each subject is shown by
+        // cardSubject must not be null, because a switch on null throws. Each subject is shown by
         // one fixed sample image.
-        switch (cardsubject) {
+        switch (cardSubject) {
             case ANIMALS:
                 this.mCardSubjectImageId = R.drawable.animals_zebra_240x240;
                 break;
