@@ -89,7 +89,7 @@ public class OptionsManager {
     public int scanColorSelected = DEFAULT_SCAN_COLOR_SELECTED;
     public int scanColorHighlighted = DEFAULT_SCAN_COLOR_HIGHLIGHTED;
 
-    private boolean playSounds = true;
+    private boolean playSounds = DEFAULT_PLAY_SOUNDS;
     private boolean testingApp = false;
 
     CardSubjects getSelectedSubject() { return selectedSubject; }
@@ -204,7 +204,7 @@ public class OptionsManager {
         // The same guard for the scan color, with ORANGE as the fallback.
         if (mainScanColor == null) {mainScanColor = ScanColors.ORANGE ;}
 
-        playSounds = sharedPreferences.getBoolean(SHARED_PREFERENCES_KEY_PLAY_SOUNDS, true);
+        playSounds = sharedPreferences.getBoolean(SHARED_PREFERENCES_KEY_PLAY_SOUNDS, DEFAULT_PLAY_SOUNDS);
 
         // Runs last so the public color fields match the color just read.
         initScanColors();
