@@ -43,8 +43,8 @@ public class TopScoresBoard extends ConstraintLayout {
             tvNoScoresYet.setVisibility(View.INVISIBLE);
             for (int i = 0; i < scores.size(); i++) {
                 int rank = i + 1;
-                // The stored subject string must match a CardSubjects constant name exactly, or
-                // valueOf throws.
+                // The stored subject number must match a CardSubjects value, or valueOf gives null
+                // and TopScoresItemEntry throws.
                 OptionsManager.CardSubjects subject = OptionsManager.CardSubjects.valueOf(scores.get(i).getCardSubject());
                 topScoresItems.add(new TopScoresItemEntry(rank, subject, scores.get(i).getNumberOfCards(), scores.get(i).getPoints()));
             }
